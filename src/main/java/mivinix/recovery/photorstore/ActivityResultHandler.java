@@ -3,13 +3,18 @@ package mivinix.recovery.photorstore;
 import android.content.Intent;
 
 public class ActivityResultHandler {
+    /**
+     * The Intent of the last result handed in, until resetResult drops it.
+     */
+    Intent result;
 
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
-        throw null;
+        result = data;
+        return data != null;
     }
 
     public void resetResult() {
-        throw null;
+        result = null;
     }
 
 }

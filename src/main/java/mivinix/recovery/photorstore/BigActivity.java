@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdRequest;
@@ -63,7 +63,7 @@ public class BigActivity extends AppCompatActivity {
         fullScreenContentCallback =
                 new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         interstitialAd = null;
                         loadInterstitialAd();
                     }
@@ -76,7 +76,7 @@ public class BigActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // The caller must pass a non-empty "data" list and a "pos" inside it. get(position) below
         // otherwise throws. getIntExtra falls back to 0.
@@ -96,18 +96,18 @@ public class BigActivity extends AppCompatActivity {
         viewPager.setCurrentItem(position);
         // c(i) sets the title and imagePath from page i, so share and delete act on the page on
         // screen.
-        viewPager.b(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 setTitle(images.get(i).getPath());
                 imagePath = images.get(i).getUri();
             }
@@ -123,7 +123,7 @@ public class BigActivity extends AppCompatActivity {
         // Converts pixels to dp for AdSize.a. For example, 1080 px at density 2.625 gives 411 dp
         // after truncation.
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {
@@ -164,18 +164,18 @@ public class BigActivity extends AppCompatActivity {
             args.putString("image_title", title);
             args.putString("image_url", imgUrl);
 
-            fragment.i1(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
         @Override
-        public void A0() {
-            super.A0();
+        public void onDestroy() {
+            super.onDestroy();
         }
 
         @Override
-        public void i1(Bundle args) {
-            super.i1(args);
+        public void setArguments(Bundle args) {
+            super.setArguments(args);
             args.getInt("section_number");
             args.getString("image_title");
             imageUrl = args.getString("image_url");
@@ -189,8 +189,8 @@ public class BigActivity extends AppCompatActivity {
             ImageView imageView = (ImageView) rootView
                     .findViewById(R.id.detail_image);
             com.bumptech.glide.RequestBuilder<Drawable> requestBuilder =
-                    com.bumptech.glide.Glide.with(b1()).load(imageUrl);
-            requestBuilder.C0(0.1f);
+                    com.bumptech.glide.Glide.with(requireContext()).load(imageUrl);
+            requestBuilder.thumbnail(0.1f);
             requestBuilder.into(imageView);
             return rootView;
         }
@@ -200,7 +200,7 @@ public class BigActivity extends AppCompatActivity {
      * Builds a new ImageFragment for each position. imageModels is the activity's own list, not a
      * copy.
      */
-    public class ImagePagerAdapter extends o {
+    public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
         public ArrayList<ImageModel> imageModels = new ArrayList<ImageModel>();
 

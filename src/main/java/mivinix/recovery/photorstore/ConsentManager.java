@@ -40,7 +40,7 @@ public class ConsentManager {
             @Override
             public void onFailedToUpdateConsentInfo(final String errorDescription) {
 
-                boolean isInEEA = consentInformation.h();
+                boolean isInEEA = consentInformation.isRequestLocationInEeaOrUnknown();
 
                 // On failure it stores the same value as the synchronous path, re-read at the time
                 // of the callback.
@@ -49,7 +49,7 @@ public class ConsentManager {
 
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
-                if (ConsentInformation.getInstance(context).h()) {
+                if (ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown()) {
                     // The status does not change the ad request yet.
                     switch (consentStatus) {
                         case UNKNOWN:
@@ -63,7 +63,7 @@ public class ConsentManager {
 
         // Stored right away so that a value exists before any callback. apply() updates the
         // in-memory map at once, so the read on the next line already sees it.
-        boolean isInEEA = consentInformation.h();
+        boolean isInEEA = consentInformation.isRequestLocationInEeaOrUnknown();
 
         saveUserStatus( isInEEA );
         boolean NPA = prefs.getBoolean( userStatusKey, false );

@@ -46,8 +46,8 @@ public class FilesPath extends AppCompatActivity {
 
         setSupportActionBar((Toolbar) findViewById(R.id.detail_toolbar));
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.r(true);
-        actionBar.x(getResources().getString(R.string.folder_name));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(getResources().getString(R.string.folder_name));
         try {
             // On API 29 and above the folder comes from getRestoreDir. Below that, the fixed
             // restoreDirPath is used. pathView always shows restoreDirPath either way.
@@ -81,7 +81,7 @@ public class FilesPath extends AppCompatActivity {
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.o.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,9 +41,9 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 .with( context )
                 .load( images.get( position ).getUri() );
 
-        requestBuilder.C0( 0.5f );
+        requestBuilder.thumbnail( 0.5f );
 
-        ( ( RequestBuilder ) ( ( RequestBuilder ) requestBuilder.override( 200, 200 ) ).j( j.a_4 ) )
+        ( ( RequestBuilder ) ( ( RequestBuilder ) requestBuilder.override( 200, 200 ) ).diskCacheStrategy( DiskCacheStrategy.ALL ) )
                 .into( ( ( ImageViewHolder ) holder ).imageView );
     }
 

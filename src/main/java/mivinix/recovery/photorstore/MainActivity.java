@@ -35,7 +35,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.MediaView;
@@ -53,7 +53,7 @@ import mivinix.restore.deleted.photos.image.pictures.R;
  * shared between dialogs: they point at the views of whichever search or recovered dialog was
  * built last, and UpdateHandler writes to those.
  */
-public class MainActivity extends AppCompatActivity implements n {
+public class MainActivity extends AppCompatActivity implements MediaContent {
 
 private String tag = this.getClass().getName();
 
@@ -68,7 +68,7 @@ private GridView photoGrid;
 File photoDir;
 Dialog searchDialog;
 
-private ActivityResultHelper resultListener;
+private ActivityResultHandler resultListener;
 
 /**
  * Adaptive banner width in dp is pixel width divided by density, truncated. For example, a 1080 px
@@ -85,12 +85,13 @@ private AdSize getAdSize()
 
     int adWidth = (int) (widthPixels / density);
 
-    return AdSize.a(this, adWidth);
+    return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 }
 
 @Override
 protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    resultListener = new ActivityResultHandler();
     // The screen stays on while this activity's window is visible, including during the scan.
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -98,11 +99,11 @@ protected void onCreate(Bundle savedInstanceState) {
     Toolbar toolbar = (Toolbar) findViewById(R.id.detail_toolbar);
     setSupportActionBar(toolbar);
     // The action bar is configured only when one is present.
-    ActionBar actionBar = z();
+    ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-        actionBar.r(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         String title = getResources().getString(R.string.photos_scan_rslt);
-        actionBar.x(title);
+        actionBar.setTitle(title);
     }
 
     adRequest = StartActivity.buildAdRequest(this);
@@ -111,7 +112,7 @@ protected void onCreate(Bundle savedInstanceState) {
     // and both are reloaded.
     fullScreenCallback = new FullScreenContentCallback() {
         @Override
-        public void b() {
+        public void onAdDismissedFullScreenContent() {
             interstitialAd = null;
             confirmInterstitialAd = null;
             loadInterstitial();
@@ -136,8 +137,8 @@ protected void onCreate(Bundle savedInstanceState) {
 
     bannerAd.setAdListener(new AdListener() {
         @Override
-        public void s() {
-            super.s();
+        public void onAdLoaded() {
+            super.onAdLoaded();
 
             bannerAd.setVisibility(View.VISIBLE);
         }
@@ -386,58 +387,58 @@ private void populateNativeAd(NativeAd nativeAd, NativeAdView adView) {
     adView.setStoreView(adView.findViewById(R.id.ad_store));
     adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-    ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-    adView.getMediaView().setMediaContent(nativeAd.f());
+    ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+    adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
-    if (nativeAd.b() == null) {
+    if (nativeAd.getBody() == null) {
         adView.getBodyView().setVisibility(View.INVISIBLE);
     } else {
         adView.getBodyView().setVisibility(View.VISIBLE);
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
     }
 
-    if (nativeAd.c() == null) {
+    if (nativeAd.getCallToAction() == null) {
         adView.getCallToActionView().setVisibility(View.INVISIBLE);
     } else {
         adView.getCallToActionView().setVisibility(View.VISIBLE);
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
     }
 
     // The icon uses GONE, which gives up its space. The other assets use INVISIBLE, which keeps
     // the layout fixed.
-    if (nativeAd.e() == null) {
+    if (nativeAd.getIcon() == null) {
         adView.getIconView().setVisibility(View.GONE);
     } else {
-        ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+        ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
         adView.getIconView().setVisibility(View.VISIBLE);
     }
 
-    if (nativeAd.g() == null) {
+    if (nativeAd.getPrice() == null) {
         adView.getPriceView().setVisibility(View.INVISIBLE);
     } else {
         adView.getPriceView().setVisibility(View.VISIBLE);
-        ((TextView) adView.getPriceView()).setText(nativeAd.g());
+        ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
     }
 
-    if (nativeAd.i() == null) {
+    if (nativeAd.getStore() == null) {
         adView.getStoreView().setVisibility(View.INVISIBLE);
     } else {
         adView.getStoreView().setVisibility(View.VISIBLE);
-        ((TextView) adView.getStoreView()).setText(nativeAd.i());
+        ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
     }
 
-    if (nativeAd.h() == null) {
+    if (nativeAd.getStarRating() == null) {
         adView.getStarRatingView().setVisibility(View.INVISIBLE);
     } else {
         ((RatingBar) adView.getStarRatingView())
-                .setRating(nativeAd.h().floatValue());
+                .setRating(nativeAd.getStarRating().floatValue());
         adView.getStarRatingView().setVisibility(View.VISIBLE);
     }
 
-    if (nativeAd.a() == null) {
+    if (nativeAd.getAdvertiser() == null) {
         adView.getAdvertiserView().setVisibility(View.INVISIBLE);
     } else {
-        ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+        ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
         adView.getAdvertiserView().setVisibility(View.VISIBLE);
     }
 
@@ -451,8 +452,8 @@ private void populateNativeAd(NativeAd nativeAd, NativeAdView adView) {
         vc
                 .setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onVideoEnd() {
+                        super.onVideoEnd();
                     }
                 });
     }
@@ -482,7 +483,7 @@ public void showRecoveredDialog() {
     Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
     restContainer = (LinearLayout) dialog.findViewById(R.id.lay_open_rest_cnt);
 
-    VideoOptions mVideoOptions = new VideoOptions.Builder().b(false).build();
+    VideoOptions mVideoOptions = new VideoOptions.Builder().setStartMuted(false).build();
 
     NativeAdOptions mNativeAdOptions = new NativeAdOptions.Builder()
             .setVideoOptions(mVideoOptions)
@@ -503,8 +504,8 @@ public void showRecoveredDialog() {
 
     AdLoader e = builder.withAdListener(new AdListener() {
         @Override
-        public void L() {
-            super.L();
+        public void onAdClicked() {
+            super.onAdClicked();
         }
 
         @Override
@@ -553,7 +554,7 @@ public void showBackConfirmDialog() {
         splash_text.setVisibility(View.VISIBLE);
     }, 1500);
 
-    VideoOptions mVideoOptions = new VideoOptions.Builder().b(false).build();
+    VideoOptions mVideoOptions = new VideoOptions.Builder().setStartMuted(false).build();
 
     NativeAdOptions mNativeAdOptions = new NativeAdOptions.Builder()
             .setVideoOptions(mVideoOptions)
@@ -573,8 +574,8 @@ public void showBackConfirmDialog() {
 
     AdLoader e = builder.withAdListener(new AdListener() {
         @Override
-        public void L() {
-            super.L();
+        public void onAdClicked() {
+            super.onAdClicked();
         }
 
         @Override
@@ -632,7 +633,7 @@ public void showSearchDialog() {
     restContainer = (LinearLayout) searchDialog.findViewById(R.id.lay_open_rest_cnt);
     statusText = (TextView) searchDialog.findViewById(R.id.txt_actv_main);
 
-    VideoOptions mVideoOptions = new VideoOptions.Builder().b(false).build();
+    VideoOptions mVideoOptions = new VideoOptions.Builder().setStartMuted(false).build();
 
     NativeAdOptions mNativeAdOptions = new NativeAdOptions.Builder()
             .setVideoOptions(mVideoOptions)
@@ -652,8 +653,8 @@ public void showSearchDialog() {
 
     AdLoader e = builder.withAdListener(new AdListener() {
         @Override
-        public void L() {
-            super.L();
+        public void onAdClicked() {
+            super.onAdClicked();
         }
 
         @Override

@@ -61,7 +61,7 @@ private AdSize createAdSize() {
 
     int adWidth = (int) (widthPixels / density);
 
-    return AdSize.a(this, adWidth);
+    return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 }
 
 @Override
@@ -74,7 +74,7 @@ protected void onCreate(Bundle savedInstanceState) {
     // When invoked, this drops the shown interstitial and loads the next one.
     adCallback = new FullScreenContentCallback() {
         @Override
-        public void b() {
+        public void onAdDismissedFullScreenContent() {
             interstitialAd = null;
             loadInterstitial();
         }
@@ -93,8 +93,8 @@ protected void onCreate(Bundle savedInstanceState) {
 
     bannerAd.setAdListener(new AdListener() {
         @Override
-        public void s() {
-            super.s();
+        public void onAdLoaded() {
+            super.onAdLoaded();
             bannerAd.setVisibility(View.VISIBLE);
         }
     });
@@ -129,10 +129,10 @@ protected void onCreate(Bundle savedInstanceState) {
 
     Toolbar toolbar = (Toolbar) findViewById(R.id.detail_toolbar);
     setSupportActionBar(toolbar);
-    ActionBar actionBar = z();
+    ActionBar actionBar = getSupportActionBar();
     // Unlike the scan screen, this assumes an action bar is present.
-    actionBar.r(true);
-    actionBar.x(getResources().getString(R.string.recovred_photo));
+    actionBar.setDisplayHomeAsUpEnabled(true);
+    actionBar.setTitle(getResources().getString(R.string.recovred_photo));
 
     int columns = 3;
 
@@ -225,16 +225,16 @@ private ReviewManager reviewManager;
 
 public void requestReview() {
     Task<ReviewInfo> request = reviewManager.requestReviewFlow();
-    request.a(task -> handleReviewInfo(task));
+    request.addOnCompleteListener(task -> handleReviewInfo(task));
 }
 
 private void handleReviewInfo(Task<ReviewInfo> task) {
     // The review flow launches only when the request succeeded. The outcome of the flow is
     // ignored.
-    if (task.g()) {
-        ReviewInfo reviewInfo = task.e();
+    if (task.isSuccessful()) {
+        ReviewInfo reviewInfo = task.getResult();
         Task<Void> flow = reviewManager.launchReviewFlow(this, reviewInfo);
-        flow.a(complete -> {
+        flow.addOnCompleteListener(complete -> {
         });
     }
 }

@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves: no ad is ever filled.
+package com.google.android.gms.ads;
+
+public interface MediaContent {
+    float getAspectRatio();
+
+    VideoController getVideoController();
+}
