@@ -50,7 +50,7 @@ public class FilesPath extends AppCompatActivity {
         actionBar.setTitle(getResources().getString(R.string.folder_name));
         try {
             // On API 29 and above the folder comes from getRestoreDir. Below that, the fixed
-            // restoreDirPath is used. pathView always shows restoreDirPath either way.
+            // restoreDirPath is used. pathView shows the folder that is counted.
             folder = (Build.VERSION.SDK_INT >= 29) ? StoragePaths.getRestoreDir(this) : new File(
                     StoragePaths.restoreDirPath);
             if (folder.exists()) {
@@ -63,7 +63,7 @@ public class FilesPath extends AppCompatActivity {
 
                 // Counts every entry returned by listFiles, directories included.
                 filesCountView.setText(files.length + "");
-                pathView.setText(StoragePaths.restoreDirPath);
+                pathView.setText(folder.getPath());
                 folderNameView.setText("RestoredPicsSslb");
             } else {
                 Toast.makeText(FilesPath.this, "nothing to show here",

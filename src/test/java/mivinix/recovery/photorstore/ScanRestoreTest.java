@@ -1,7 +1,6 @@
 package mivinix.recovery.photorstore;
 
 import static mivinix.recovery.photorstore.LaunchTest.waitFor;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +49,17 @@ public class ScanRestoreTest {
         ImageIO.write(new BufferedImage(width, 8, BufferedImage.TYPE_INT_RGB),
                 file.getName().endsWith(".png") ? "png" : "jpg", file);
         return file;
+    }
+
+    /** StoragePaths.restoreDirPath is fixed when its class loads, so tests at one SDK share it: removes it. */
+    static File removeFixedRestoreDir() {
+        File folder = new File(StoragePaths.restoreDirPath);
+        File[] files = folder.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            files[i].delete();
+        }
+        folder.delete();
+        return folder;
     }
 
     @Before
@@ -115,6 +125,7 @@ public class ScanRestoreTest {
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void beforeQTheWalkFindsNestedImagesAndRestoreCopiesThem() throws Exception {
         ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File restoreDir = removeFixedRestoreDir();
         File dir = Environment.getExternalStorageDirectory();
         File camera = writeImage(new File(dir, "DCIM/Camera/a.jpg"), 10);
         File saved = writeImage(new File(dir, "Pictures/Saved/b.png"), 20);
@@ -128,7 +139,7 @@ public class ScanRestoreTest {
         activity.findViewById(R.id.btn_repair).performClick();
         waitFor(() -> activity.restContainer.getVisibility() == View.VISIBLE);
 
-        File[] restored = new File(StoragePaths.restoreDirPath).listFiles();
+        File[] restored = restoreDir.listFiles();
         assertEquals(2, restored.length);
         Set<String> contents = new HashSet<>();
         for (File file : restored) {
