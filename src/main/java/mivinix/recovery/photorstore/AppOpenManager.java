@@ -154,11 +154,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         // Otherwise only the splash check applies. The splash screen never gets the ad.
         if (status) {
             if (preferences.getBoolean("showFirstAds", false)
-                    && !currentActivity.getLocalClassName().contains("SplashScreenActivity")) {
+                    && !currentActivity.getLocalClassName().contains("SplashActivity")) {
                 AppOpenManager.this.showAdIfAvailable();
             }
         } else {
-            if (!currentActivity.getLocalClassName().contains("SplashScreenActivity")) {
+            if (!currentActivity.getLocalClassName().contains("SplashActivity")) {
                 AppOpenManager.this.showAdIfAvailable();
             }
         }
