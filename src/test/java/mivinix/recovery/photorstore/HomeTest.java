@@ -27,8 +27,8 @@ import java.time.Duration;
 import mivinix.restore.deleted.photos.image.pictures.R;
 
 /**
- * Apart from LaunchTest, whose started app holds the one-per-process ProcessLifecycleOwner
- * in the foreground: surefire runs each class in a new process.
+ * Kept apart from LaunchTest: the app it starts keeps the one-per-process ProcessLifecycleOwner
+ * in the foreground, and surefire runs each class in a new process.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
