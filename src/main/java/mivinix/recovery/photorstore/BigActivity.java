@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -262,8 +263,9 @@ public class BigActivity extends AppCompatActivity {
                 }
 
                 // First shares through a FileProvider URI under "<package>.provider". If any
-                // exception is thrown here, it falls back to a file URI sent through a chooser. A
-                // missing share target is caught on its own and does not trigger the fallback.
+                // exception is thrown here, it falls back to a file URI sent through a chooser,
+                // before N only: from N on a file URI may not leave the app. A missing share
+                // target is caught on its own and does not trigger the fallback.
                 try {
                     File f = new File(imagePath);
                     Uri uri = FileProvider.getUriForFile(BigActivity.this,
@@ -278,6 +280,9 @@ public class BigActivity extends AppCompatActivity {
                     } catch (ActivityNotFoundException ex) {
                     }
                 } catch (Exception e) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        break;
+                    }
                     Intent intent1 = new Intent(Intent.ACTION_SEND,
                             Uri.parse(String.valueOf(imagePath)));
                     File f = new File(imagePath);
@@ -294,6 +299,7 @@ public class BigActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        adView.destroy();
         super.onDestroy();
     }
 

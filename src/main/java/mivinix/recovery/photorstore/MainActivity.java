@@ -203,6 +203,8 @@ public void onDestroy() {
     if (resultListener != null)
         resultListener.resetResult();
 
+    bannerAd.destroy();
+    searchDialog.dismiss();
     super.onDestroy();
 }
 

@@ -158,8 +158,8 @@ private void openBigImage(View v, int position) {
 
     clickCount++;
 
-    // every third opened image shows the interstitial, if one is loaded
-    if (clickCount == 3) {
+    // from the third opened image on, the interstitial shows once one is loaded
+    if (clickCount >= 3) {
         if (interstitialAd != null) {
             interstitialAd.show(MainRecovered.this);
             clickCount = 0;
@@ -181,6 +181,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 
 @Override
 protected void onDestroy() {
+    bannerAd.destroy();
     super.onDestroy();
 }
 

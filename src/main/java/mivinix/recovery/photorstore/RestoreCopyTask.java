@@ -55,7 +55,7 @@ public class RestoreCopyTask extends AsyncTask<String, String, String /* The typ
             String folderToSave = StoragePaths.getRestoreDir(context) + "/" + fileName;
 
             FileOutputStream fileOutputStream = new FileOutputStream(folderToSave);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream );
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream );
             fileOutputStream.close();
         } catch (Exception e) {
             Log.e("SavePhotoUri", e.toString());
@@ -66,13 +66,12 @@ public class RestoreCopyTask extends AsyncTask<String, String, String /* The typ
      * Overwrites destFile if it exists. The whole source is sent through one channel transfer.
      */
     public void copyFile(File sourceFile, File destFile) throws IOException {
-        FileInputStream source = new FileInputStream(sourceFile);
-        FileOutputStream destination = new FileOutputStream(destFile);
-        FileChannel sourceChannel = source.getChannel();
-        FileChannel destinationChannel = destination.getChannel();
-        sourceChannel.transferTo(0, sourceChannel.size(), destinationChannel);
-        source.close();
-        destination.close();
+        try (FileInputStream source = new FileInputStream(sourceFile);
+             FileOutputStream destination = new FileOutputStream(destFile)) {
+            FileChannel sourceChannel = source.getChannel();
+            FileChannel destinationChannel = destination.getChannel();
+            sourceChannel.transferTo(0, sourceChannel.size(), destinationChannel);
+        }
     }
 
     @Override

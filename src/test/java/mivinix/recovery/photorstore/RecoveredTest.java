@@ -5,9 +5,11 @@ import static mivinix.recovery.photorstore.ScanRestoreTest.writeImage;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -22,6 +24,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +40,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 import mivinix.restore.deleted.photos.image.pictures.R;
 
@@ -85,6 +91,23 @@ public class RecoveredTest {
         ArrayList<ImageModel> data = extras.getParcelableArrayList("data");
         assertEquals(4, data.size());
         assertEquals(activity.images.get(2).getPath(), data.get(2).getPath());
+
+        // Every third opened photo shows an interstitial; when none has loaded by then, the next one does.
+        tap(grid, cell.getLeft() + 1, cell.getTop() + 1);
+        tap(grid, cell.getLeft() + 1, cell.getTop() + 1);
+        int[] shown = {0};
+        activity.interstitialAd = new InterstitialAd() {
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            }
+
+            @Override
+            public void show(Activity host) {
+                shown[0]++;
+            }
+        };
+        tap(grid, cell.getLeft() + 1, cell.getTop() + 1);
+        assertEquals(1, shown[0]);
     }
 
     @Test
@@ -114,6 +137,15 @@ public class RecoveredTest {
         try (InputStream in = viewer.getContentResolver().openInputStream(uri)) {
             assertArrayEquals(Files.readAllBytes(new File(viewer.images.get(1).getPath()).toPath()), in.readAllBytes());
         }
+
+        // A photo outside the provider's folders: from N on, a file URI may not leave the app.
+        ImageModel outside = new ImageModel();
+        outside.setPath(writeImage(new File(viewer.getFilesDir(), "outside.jpg"), 10).getPath());
+        Intent intent = new Intent(viewer, BigActivity.class)
+                .putParcelableArrayListExtra("data", new ArrayList<>(List.of(outside)));
+        BigActivity other = Robolectric.buildActivity(BigActivity.class, intent).setup().get();
+        shadowOf(other).clickMenuItem(R.id.action_share);
+        assertNull(shadowOf(other).getNextStartedActivity());
     }
 
     @Test

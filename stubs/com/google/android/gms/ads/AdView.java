@@ -33,4 +33,9 @@ public class AdView extends FrameLayout {
             }
         });
     }
+
+    /** Drops the listener, so no later result reaches a destroyed screen. */
+    public void destroy() {
+        adListener = null;
+    }
 }
