@@ -31,7 +31,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     private Activity currentActivity;
     private final MyApplication application;
     /**
-     * Static, so the flag is shared by every instance. e() sets it and b() clears it.
+     * Static, so the flag is shared by every instance. onAdShowedFullScreenContent sets it and
+     * onAdDismissedFullScreenContent clears it.
      */
     private static boolean showingAd = false;
     private long loadTime = 0;

@@ -59,8 +59,8 @@ public class BigActivity extends AppCompatActivity {
         setContentView(R.layout.activity_detail);
 
         adRequest = StartActivity.buildAdRequest(this);
-        // After b() runs, the used interstitial is dropped and another is loaded, so deleteImage
-        // can show one next time.
+        // After onAdDismissedFullScreenContent runs, the used interstitial is dropped and another
+        // is loaded, so deleteImage can show one next time.
         fullScreenContentCallback =
                 new FullScreenContentCallback() {
                     @Override
@@ -95,8 +95,8 @@ public class BigActivity extends AppCompatActivity {
         viewPager.setPageTransformer(true, new ImagePageTransformer());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(position);
-        // c(i) sets the title and imagePath from page i, so share and delete act on the page on
-        // screen.
+        // onPageSelected(i) sets the title and imagePath from page i, so share and delete act on
+        // the page on screen.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -121,8 +121,8 @@ public class BigActivity extends AppCompatActivity {
         display.getMetrics(outMetrics);
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
-        // Converts pixels to dp for AdSize.a. For example, 1080 px at density 2.625 gives 411 dp
-        // after truncation.
+        // Converts pixels to dp for the adaptive AdSize. For example, 1080 px at density 2.625
+        // gives 411 dp after truncation.
         int adWidth = (int) (widthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
@@ -152,8 +152,8 @@ public class BigActivity extends AppCompatActivity {
     }
 
     /**
-     * One pager page. newInstance packs the values into a Bundle for i1, and the override of i1
-     * reads imageUrl back from it.
+     * One pager page. newInstance packs the values into a Bundle for setArguments, and the
+     * override of setArguments reads imageUrl back from it.
      */
     public static class ImageFragment extends Fragment {
         String imageUrl;
