@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
@@ -49,7 +50,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
      * load, loadTime is 0, so the gap is the whole epoch time and the result is false.
      */
     private boolean wasLoadedWithinHours(long n) {
-        return new Date().getTime() - this.loadTime < n * 3600000L;
+        return new Date().getTime() - this.loadTime < n * DateUtils.HOUR_IN_MILLIS;
     }
 
     /**
@@ -73,7 +74,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         };
         AdRequest adRequest = StartActivity.buildAdRequest(application);
         AppOpenAd.load(this.application, "ca-app-pub-0000000000000000/0000000000",
-                adRequest, 1, this.loadCallback);
+                adRequest, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, this.loadCallback);
     }
 
     public boolean isAdAvailable() {

@@ -206,7 +206,7 @@ public class BigActivity extends AppCompatActivity {
         public ArrayList<ImageModel> imageModels = new ArrayList<ImageModel>();
 
         public ImagePagerAdapter(androidx.fragment.app.FragmentManager fm, ArrayList<ImageModel> models) {
-            super(fm, 1);
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
             imageModels = models;
 
         }

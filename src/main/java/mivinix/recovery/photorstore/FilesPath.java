@@ -51,7 +51,7 @@ public class FilesPath extends AppCompatActivity {
         try {
             // On API 29 and above the folder comes from getRestoreDir. Below that, the fixed
             // restoreDirPath is used. pathView shows the folder that is counted.
-            folder = (Build.VERSION.SDK_INT >= 29) ? StoragePaths.getRestoreDir(this) : new File(
+            folder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ? StoragePaths.getRestoreDir(this) : new File(
                     StoragePaths.restoreDirPath);
             if (folder.exists()) {
                 // listFiles can return null. Any exception in this block is caught, and the screen
