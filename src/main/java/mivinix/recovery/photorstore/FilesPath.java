@@ -44,7 +44,7 @@ public class FilesPath extends AppCompatActivity {
         adContainer.addView(adView);
         loadBannerAd();
 
-        setSupportActionBar((Toolbar) findViewById(R.id.detail_toolbar));
+        setSupportActionBar(findViewById(R.id.detail_toolbar));
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(getResources().getString(R.string.folder_name));

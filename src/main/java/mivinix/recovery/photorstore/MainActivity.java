@@ -96,7 +96,7 @@ protected void onCreate(Bundle savedInstanceState) {
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
     setContentView(R.layout.activity_main);
-    Toolbar toolbar = (Toolbar) findViewById(R.id.detail_toolbar);
+    Toolbar toolbar = findViewById(R.id.detail_toolbar);
     setSupportActionBar(toolbar);
     // The action bar is configured only when one is present.
     ActionBar actionBar = getSupportActionBar();
@@ -155,14 +155,14 @@ protected void onCreate(Bundle savedInstanceState) {
 
     // The handler must exist before startScan runs, since the task is given this instance.
     handler = new UpdateHandler();
-    photoGrid = (GridView) findViewById(R.id.grid_view);
+    photoGrid = findViewById(R.id.grid_view);
     // The adapter receives foundItems itself, so later changes to that list show up after
     // notifyDataSetChanged.
     photoAdapter = new PhotoGridAdapter(this, foundItems);
 
     photoGrid.setAdapter(photoAdapter);
 
-    repairButton = (Button) findViewById(R.id.btn_repair);
+    repairButton = findViewById(R.id.btn_repair);
 
     // The scan starts 2500 ms after onCreate, on the main thread.
     new Handler().postDelayed(() -> startScan(), 2500);
@@ -480,10 +480,10 @@ public boolean isVideoEnabled() {
 public void showRecoveredDialog() {
     Dialog dialog = new Dialog(this);
     dialog.setContentView(R.layout.recovred_dialog);
-    progressBar = (ProgressBar) dialog.findViewById(R.id.progress);
-    Button btnDelete = (Button) dialog.findViewById(R.id.btn_delete);
-    Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
-    restContainer = (LinearLayout) dialog.findViewById(R.id.lay_open_rest_cnt);
+    progressBar = dialog.findViewById(R.id.progress);
+    Button btnDelete = dialog.findViewById(R.id.btn_delete);
+    Button btnCancel = dialog.findViewById(R.id.btn_cancel);
+    restContainer = dialog.findViewById(R.id.lay_open_rest_cnt);
 
     VideoOptions mVideoOptions = new VideoOptions.Builder().setStartMuted(false).build();
 
@@ -542,11 +542,11 @@ private void dismissAndExit(Dialog dialog, View v) {
 public void showBackConfirmDialog() {
     Dialog dialog = new Dialog(this);
     dialog.setContentView(R.layout.confirm_back);
-    Button btnDelete = (Button) dialog.findViewById(R.id.btn_delete);
-    Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
+    Button btnDelete = dialog.findViewById(R.id.btn_delete);
+    Button btnCancel = dialog.findViewById(R.id.btn_cancel);
     // This local progressBar shadows the field, so this dialog never touches the views the handler
     // updates.
-    ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.progressBar);
+    ProgressBar progressBar = dialog.findViewById(R.id.progressBar);
     LinearLayout splash_text = dialog.findViewById(R.id.lay_open);
 
     // The progress bar is shown for 1500 ms, then replaced by the lay_open content.
@@ -630,10 +630,10 @@ public void loadConfirmInterstitial() {
 public void showSearchDialog() {
     searchDialog = new Dialog(this);
     searchDialog.setContentView(R.layout.main_search_dialog);
-    progressBar = (ProgressBar) searchDialog.findViewById(R.id.progress);
-    Button btnOk = (Button) searchDialog.findViewById(R.id.btn_ok);
-    restContainer = (LinearLayout) searchDialog.findViewById(R.id.lay_open_rest_cnt);
-    statusText = (TextView) searchDialog.findViewById(R.id.txt_actv_main);
+    progressBar = searchDialog.findViewById(R.id.progress);
+    Button btnOk = searchDialog.findViewById(R.id.btn_ok);
+    restContainer = searchDialog.findViewById(R.id.lay_open_rest_cnt);
+    statusText = searchDialog.findViewById(R.id.txt_actv_main);
 
     VideoOptions mVideoOptions = new VideoOptions.Builder().setStartMuted(false).build();
 

@@ -127,7 +127,7 @@ protected void onCreate(Bundle savedInstanceState) {
     } catch (Exception ex) {
     }
 
-    Toolbar toolbar = (Toolbar) findViewById(R.id.detail_toolbar);
+    Toolbar toolbar = findViewById(R.id.detail_toolbar);
     setSupportActionBar(toolbar);
     ActionBar actionBar = getSupportActionBar();
     // Unlike the scan screen, this assumes an action bar is present.

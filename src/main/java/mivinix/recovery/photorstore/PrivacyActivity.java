@@ -21,9 +21,9 @@ Button btnAgree;
 protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_privacy);
-    btnAgree = (Button) findViewById(R.id.btn_agree);
+    btnAgree = findViewById(R.id.btn_agree);
 
-    TextView textView = (TextView) findViewById(R.id.tx);
+    TextView textView = findViewById(R.id.tx);
     // Lets links in this text respond to taps.
     textView.setMovementMethod(LinkMovementMethod.getInstance());
 
