@@ -3,7 +3,6 @@ package mivinix.recovery.photorstore;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -73,7 +72,7 @@ public class BigActivity extends AppCompatActivity {
         // Loaded early so it may be ready by the time an image is deleted.
         loadInterstitialAd();
 
-        toolbar = (Toolbar) findViewById(R.id.detail_toolbar);
+        toolbar = findViewById(R.id.detail_toolbar);
         setSupportActionBar(toolbar);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -187,12 +186,10 @@ public class BigActivity extends AppCompatActivity {
                        Bundle savedInstanceState) {
             // imageUrl holds the path or URI string taken from the ImageModel.
             View rootView = inflater.inflate(R.layout.fragment_detail, container, false);
-            ImageView imageView = (ImageView) rootView
+            ImageView imageView = rootView
                     .findViewById(R.id.detail_image);
-            com.bumptech.glide.RequestBuilder<Drawable> requestBuilder =
-                    com.bumptech.glide.Glide.with(requireContext()).load(imageUrl);
-            requestBuilder.thumbnail(0.1f);
-            requestBuilder.into(imageView);
+            com.bumptech.glide.Glide.with(requireContext()).load(imageUrl).thumbnail(0.1f)
+                    .into(imageView);
             return rootView;
         }
     }
@@ -311,8 +308,8 @@ public class BigActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.confirm_delete);
         dialog.setTitle(getResources().getString(R.string.txt_dl_single));
 
-        final Button deleteButton = (Button) dialog.findViewById(R.id.btn_delete);
-        Button cancelButton = (Button) dialog.findViewById(R.id.btn_cancel);
+        final Button deleteButton = dialog.findViewById(R.id.btn_delete);
+        Button cancelButton = dialog.findViewById(R.id.btn_cancel);
 
         deleteButton.setOnClickListener(view -> deleteImage(dialog, view));
 

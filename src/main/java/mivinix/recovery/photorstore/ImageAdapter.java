@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
@@ -37,13 +36,12 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder( RecyclerView.ViewHolder holder, int position ) {
-        RequestBuilder requestBuilder = Glide
+        Glide
                 .with( context )
-                .load( images.get( position ).getUri() );
-
-        requestBuilder.thumbnail( 0.5f );
-
-        ( ( RequestBuilder ) ( ( RequestBuilder ) requestBuilder.override( 200, 200 ) ).diskCacheStrategy( DiskCacheStrategy.ALL ) )
+                .load( images.get( position ).getUri() )
+                .thumbnail( 0.5f )
+                .override( 200, 200 )
+                .diskCacheStrategy( DiskCacheStrategy.ALL )
                 .into( ( ( ImageViewHolder ) holder ).imageView );
     }
 

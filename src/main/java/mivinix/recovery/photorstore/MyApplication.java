@@ -15,6 +15,6 @@ public void onCreate() {
     MobileAds.initialize(this, (InitializationStatus initializationStatus) -> {
     });
 
-    AppOpenManager appOpenManager = new AppOpenManager(this);
+    new AppOpenManager(this);
 }
 }

@@ -104,7 +104,7 @@ public class RestoreCopyTask extends AsyncTask<String, String, String /* The typ
                     }
 
                     // Kept in no field on purpose: it connects, scans and disconnects by itself.
-                    MediaScanner mediaScanner = new MediaScanner(this.context, destinationFile);
+                    new MediaScanner(this.context, destinationFile);
                 } catch (IOException e) {
                     // A failed copy is printed and the loop goes on with the next item.
                     e.printStackTrace();
@@ -125,7 +125,7 @@ public class RestoreCopyTask extends AsyncTask<String, String, String /* The typ
         Date now = new Date();
         // A fixed locale keeps the format the same whatever the device locale is.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_HH_mm_ss", Locale.KOREA);
-        return String.valueOf(simpleDateFormat.format(now) + position + ".png");
+        return simpleDateFormat.format(now) + position + ".png";
     }
 
     @Override
