@@ -12,8 +12,8 @@ import androidx.lifecycle.MethodCallsLogger;
 public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
     final AppOpenManager appOpenManager;
 
-    AppOpenManager_LifecycleAdapter(AppOpenManager AppOpenManager) {
-        this.appOpenManager = AppOpenManager;
+    AppOpenManager_LifecycleAdapter(AppOpenManager appOpenManager) {
+        this.appOpenManager = appOpenManager;
     }
 
     @Override

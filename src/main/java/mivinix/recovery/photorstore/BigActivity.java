@@ -267,26 +267,26 @@ public class BigActivity extends AppCompatActivity {
                     File f = new File(imagePath);
                     Uri uri = FileProvider.getUriForFile(BigActivity.this,
                             getApplicationContext().getPackageName() + ".provider", f);
-                    Intent intent2 = new Intent();
-                    intent2.setAction(Intent.ACTION_SEND);
-                    intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent2.putExtra(Intent.EXTRA_STREAM, uri);
-                    intent2.setDataAndType(uri, "image/*");
+                    Intent shareIntent = new Intent();
+                    shareIntent.setAction(Intent.ACTION_SEND);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    shareIntent.setDataAndType(uri, "image/*");
                     try {
-                        startActivity(intent2);
+                        startActivity(shareIntent);
                     } catch (ActivityNotFoundException ex) {
                     }
                 } catch (Exception e) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         break;
                     }
-                    Intent intent1 = new Intent(Intent.ACTION_SEND,
+                    Intent fileShareIntent = new Intent(Intent.ACTION_SEND,
                             Uri.parse(String.valueOf(imagePath)));
                     File f = new File(imagePath);
-                    intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent1.setDataAndType(Uri.fromFile(f), "image/*");
-                    intent1.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
-                    startActivity(Intent.createChooser(intent1, "Share Image using"));
+                    fileShareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    fileShareIntent.setDataAndType(Uri.fromFile(f), "image/*");
+                    fileShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
+                    startActivity(Intent.createChooser(fileShareIntent, "Share Image using"));
                 }
 
         }

@@ -504,7 +504,7 @@ public void showRecoveredDialog() {
         }
     });
 
-    AdLoader e = builder.withAdListener(new AdListener() {
+    AdLoader adLoader = builder.withAdListener(new AdListener() {
         @Override
         public void onAdClicked() {
             super.onAdClicked();
@@ -516,7 +516,7 @@ public void showRecoveredDialog() {
         }
     }).withNativeAdOptions(mNativeAdOptions).build();
 
-    e.loadAd(adRequest);
+    adLoader.loadAd(adRequest);
 
     btnDelete.setOnClickListener(v -> openRecoveredScreen(dialog, v));
     btnCancel.setOnClickListener(v -> dialog.dismiss());
@@ -547,13 +547,13 @@ public void showBackConfirmDialog() {
     // This local progressBar shadows the field, so this dialog never touches the views the handler
     // updates.
     ProgressBar progressBar = dialog.findViewById(R.id.progressBar);
-    LinearLayout splash_text = dialog.findViewById(R.id.lay_open);
+    LinearLayout contentLayout = dialog.findViewById(R.id.lay_open);
 
     // The progress bar is shown for 1500 ms, then replaced by the lay_open content.
     new Handler().postDelayed(() -> {
         progressBar.clearAnimation();
         progressBar.setVisibility(View.GONE);
-        splash_text.setVisibility(View.VISIBLE);
+        contentLayout.setVisibility(View.VISIBLE);
     }, 1500);
 
     VideoOptions mVideoOptions = new VideoOptions.Builder().setStartMuted(false).build();
@@ -574,7 +574,7 @@ public void showBackConfirmDialog() {
         }
     });
 
-    AdLoader e = builder.withAdListener(new AdListener() {
+    AdLoader adLoader = builder.withAdListener(new AdListener() {
         @Override
         public void onAdClicked() {
             super.onAdClicked();
@@ -586,7 +586,7 @@ public void showBackConfirmDialog() {
         }
     }).withNativeAdOptions(mNativeAdOptions).build();
 
-    e.loadAd(adRequest);
+    adLoader.loadAd(adRequest);
 
     // Confirming closes the dialog and finishes the activity.
     btnDelete.setOnClickListener(v -> dismissAndExit(dialog, v));
@@ -653,7 +653,7 @@ public void showSearchDialog() {
         }
     });
 
-    AdLoader e = builder.withAdListener(new AdListener() {
+    AdLoader adLoader = builder.withAdListener(new AdListener() {
         @Override
         public void onAdClicked() {
             super.onAdClicked();
@@ -665,7 +665,7 @@ public void showSearchDialog() {
         }
     }).withNativeAdOptions(mNativeAdOptions).build();
 
-    e.loadAd(adRequest);
+    adLoader.loadAd(adRequest);
 
     btnOk.setOnClickListener(v -> dismissSearchDialog(v));
     // The dialog cannot be cancelled. Only the OK button dismisses it.

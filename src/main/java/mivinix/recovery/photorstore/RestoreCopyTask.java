@@ -38,10 +38,10 @@ public class RestoreCopyTask extends AsyncTask<String, String, String /* The typ
 
     private Handler handler;
 
-    public RestoreCopyTask(Context context, ArrayList<PhotoItem> tempIma, Handler handler) {
+    public RestoreCopyTask(Context context, ArrayList<PhotoItem> images, Handler handler) {
         this.context = context;
         this.handler = handler;
-        this.images = tempIma;
+        this.images = images;
     }
 
     /**
