@@ -281,7 +281,7 @@ public class BigActivity extends AppCompatActivity {
                         break;
                     }
                     Intent fileShareIntent = new Intent(Intent.ACTION_SEND,
-                            Uri.parse(String.valueOf(imagePath)));
+                            Uri.parse(imagePath));
                     File f = new File(imagePath);
                     fileShareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     fileShareIntent.setDataAndType(Uri.fromFile(f), "image/*");
